@@ -35,8 +35,12 @@ public class IgnoreSecurityDomainFilter implements Filter {
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
         ((SAEContextImpl) SaeUtils.getContext()).setSecurityDomain(SUPER_DOMAIN);
         // The domain is set before the chain continues, so every later filter and servlet sees
-        // SUPER_DOMAIN.
-        chain.doFilter(request, response);
+        // SUPER_DOMAIN. It is cleared afterwards, so a later request on the same thread does not.
+        try {
+            chain.doFilter(request, response);
+        } finally {
+            ((SAEContextImpl) SaeUtils.getContext()).setSecurityDomain(null);
+        }
     }
 
     /**

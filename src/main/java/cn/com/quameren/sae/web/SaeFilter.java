@@ -12,6 +12,8 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
+import org.apache.shiro.web.servlet.ShiroFilter;
+
 /**
  * 对于Shiro Filter进行了简单的封装
  *
