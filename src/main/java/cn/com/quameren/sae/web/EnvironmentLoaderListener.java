@@ -77,8 +77,8 @@ public class EnvironmentLoaderListener implements ServletContextListener {
         Authenticator authenticator = getCustomAuthenticator(sc);
         
         CredentialsMatcher matcher = getCustomMatcher(sc);
-        // Either value may be null when its init parameter is missing; that case is only logged as
-        // a warning.
+        // Either value may be null when its init parameter is missing or names no loadable class;
+        // that case is only logged as a warning.
         realm.setSaeAuthenticator(authenticator);
         ((ShiroCredentialsMatcher) realm.getCredentialsMatcher()).setInternalCredentialsMatcher(matcher);
     }
@@ -90,7 +90,7 @@ public class EnvironmentLoaderListener implements ServletContextListener {
 			return null;
 		}
 		
-		Class<?> auth = ClassUtils.forName(authcClassName);
+		Class<?> auth = ClassUtils.isAvailable(authcClassName) ? ClassUtils.forName(authcClassName) : null;
 		if (auth == null) {
 			LOGGER.warn(authcClassName + "未找到");
 			return null;
@@ -108,7 +108,7 @@ public class EnvironmentLoaderListener implements ServletContextListener {
 			return null;
 		}
 		
-		Class<?> matcher = ClassUtils.forName(matcherClassName);
+		Class<?> matcher = ClassUtils.isAvailable(matcherClassName) ? ClassUtils.forName(matcherClassName) : null;
 		if (matcher == null) {
 			LOGGER.warn(matcherClassName + "未找到");
 			return null;
