@@ -60,9 +60,9 @@ public class ShiroRealm extends AuthorizingRealm {
             return null;
         // Only the first principal from this realm is used.
         ShiroPrincipal shiroPrincipal = (ShiroPrincipal) principal.iterator().next();
-        AuthorizationInfo authoInfo = new SimpleAuthorizationInfo();
-        ((SimpleAuthorizationInfo)authoInfo).addRoles(shiroPrincipal.getRoles());
-        ((SimpleAuthorizationInfo)authoInfo).addStringPermissions(shiroPrincipal.getPermissions());
+        SimpleAuthorizationInfo authoInfo = new SimpleAuthorizationInfo();
+        authoInfo.addRoles(shiroPrincipal.getRoles());
+        authoInfo.addStringPermissions(shiroPrincipal.getPermissions());
         return authoInfo;
 	}
 

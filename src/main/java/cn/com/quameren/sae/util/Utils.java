@@ -106,12 +106,12 @@ public class Utils {
      * 
      * @param info
      */
-    public static org.apache.shiro.authc.AuthenticationInfo authenticationInfoConverter(AuthenticationInfo info, String realName) {
-        // info must not be null. realName becomes the realm name recorded in the Shiro principal
+    public static org.apache.shiro.authc.AuthenticationInfo authenticationInfoConverter(AuthenticationInfo info, String realmName) {
+        // info must not be null. realmName becomes the realm name recorded in the Shiro principal
         // collection.
         ShiroPrincipal principal = new ShiroPrincipal(info.getRoles(), info.getPermissions(), info.getSecurityDomain(), info.getUserInfo());
 
-        SimpleAuthenticationInfo shiroInfo = new SimpleAuthenticationInfo(principal, info.getCredentials(), realName);
+        SimpleAuthenticationInfo shiroInfo = new SimpleAuthenticationInfo(principal, info.getCredentials(), realmName);
 
         return shiroInfo;
     }
