@@ -44,7 +44,7 @@ public class SAEContextImpl implements SAEContext {
 		if (securityDomain == 0 && requests.get() != null
 				&& ((HttpServletRequest) requests.get()).getHeader("securityDomain") != null) {
 			securityDomain = Integer.valueOf(((HttpServletRequest) requests.get()).getHeader(
-					"securityDomain").toString());
+					"securityDomain"));
 		} else {
 			if (securityDomain == 0 && securityDomains.get() != null
 					&& securityDomains.get() != 0) {

@@ -72,9 +72,8 @@ public class Utils {
         if (token != null && token instanceof ShiroUsernamePasswordToken) {
             // Only user name, password and security domain are kept; the two-step code, cookie id,
             // client IP, organization and product code are dropped.
-            UsernamePasswordDomainToken csToken = new UsernamePasswordDomainToken(((ShiroUsernamePasswordToken) token).getUsername(),
+            return new UsernamePasswordDomainToken(((ShiroUsernamePasswordToken) token).getUsername(),
                     new String(((ShiroUsernamePasswordToken) token).getPassword()), ((ShiroUsernamePasswordToken) token).getSecurityDomain());
-            return csToken;
         } else {
             return null;
         }
@@ -92,10 +91,8 @@ public class Utils {
             // principal collection throws NoSuchElementException.
             ShiroPrincipal principal = (ShiroPrincipal) info.getPrincipals().iterator().next();
 
-            cn.com.quameren.sae.authc.SimpleAuthenticationInfo csInfo = new cn.com.quameren.sae.authc.SimpleAuthenticationInfo(principal.getRoles(), principal.getPermissions(), info.getCredentials(), principal.getSecurityDomain(),
+            return new cn.com.quameren.sae.authc.SimpleAuthenticationInfo(principal.getRoles(), principal.getPermissions(), info.getCredentials(), principal.getSecurityDomain(),
                     principal.getUserInfo());
-
-            return csInfo;
         } else {
             return null;
         }
@@ -111,9 +108,7 @@ public class Utils {
         // collection.
         ShiroPrincipal principal = new ShiroPrincipal(info.getRoles(), info.getPermissions(), info.getSecurityDomain(), info.getUserInfo());
 
-        SimpleAuthenticationInfo shiroInfo = new SimpleAuthenticationInfo(principal, info.getCredentials(), realmName);
-
-        return shiroInfo;
+        return new SimpleAuthenticationInfo(principal, info.getCredentials(), realmName);
     }
 
     /**

@@ -97,8 +97,7 @@ public class EnvironmentLoaderListener implements ServletContextListener {
 		}
 		
 		// The named class needs a no-argument constructor and must implement Authenticator.
-		Authenticator authenticator = (Authenticator) ClassUtils.newInstance(auth);
-		return authenticator;
+		return (Authenticator) ClassUtils.newInstance(auth);
 	}
 
 	private CredentialsMatcher getCustomMatcher(ServletContext sc) {
